@@ -61,6 +61,7 @@ public class appTraceConfig extends Applet
 	//}}
 
 	int m_iMask;
+	boolean m_bConsole;
 
 	String SetStringLength(String szValue, int iLength)
 	{
@@ -297,7 +298,7 @@ public class appTraceConfig extends Applet
 
 	public boolean getConsole()
 	{
-		return false;
+		return m_bConsole;
 	}
 
 	public boolean getDebugEnabled()
@@ -452,6 +453,7 @@ public class appTraceConfig extends Applet
 		}
 
 		//{{INIT_CONTROLS
+		setBackground(new java.awt.Color(255, 255, 204));
 		String szBackground = getParameter("BgColor");
 
 		if (szBackground == null) szBackground = "No Parameter";
@@ -469,7 +471,6 @@ public class appTraceConfig extends Applet
 			setFont(Font.decode(szFont));
 			
 		setLayout(null);
-		setBackground(new java.awt.Color(255, 255, 204));
 		setSize(377,443);
 		ckboxTraceOn.setLabel("Trace On");
 		add(ckboxTraceOn);
@@ -838,6 +839,7 @@ public class appTraceConfig extends Applet
 
 	public void setConsole(boolean bOn)
 	{
+		m_bConsole = bOn;
 	}
 
 	public void setDebugEnabled(boolean bOn)
@@ -1053,6 +1055,7 @@ public class appTraceConfig extends Applet
 
 	public void showApplet(boolean bShow)
 	{
+		setVisible(bShow);
 	}
 
 	void textFilename_TextValueChanged(java.awt.event.TextEvent event)

@@ -193,7 +193,8 @@ public class appTraceConfigTest
 	@Test
 	public void outputSwitchesReadBackWhatWasSet() throws Exception
 	{
-		open("ShowTime=true", "ShowDate=true", "EventLog=true", "OutputDebugString=true");
+		open("ShowTime=true", "ShowDate=true", "EventLog=true", "OutputDebugString=true", "Console=true");
+		assertTrue(m_applet.getConsole());
 		assertTrue(m_applet.getShowTime());
 		assertTrue(m_applet.getShowDate());
 		assertTrue(m_applet.getEventlog());
@@ -202,6 +203,8 @@ public class appTraceConfigTest
 		m_applet.setShowDate(false);
 		m_applet.setEventlog(false);
 		m_applet.setOutputDebugString(false);
+		m_applet.setConsole(false);
+		assertFalse(m_applet.getConsole());
 		assertFalse(m_applet.ckboxShowTime.getState());
 		assertFalse(m_applet.ckboxShowDate.getState());
 		assertFalse(m_applet.ckboxEventlog.getState());
@@ -301,6 +304,25 @@ public class appTraceConfigTest
 		assertFalse(m_applet.textSystemServer.isEnabled());
 		assertEquals("", m_applet.getSystemServer());
 		assertEquals("", m_output.toString());
+	}
+
+	@Test
+	public void bgColorParameterWinsOverTheDefault() throws Exception
+	{
+		open("BgColor=#FFFFFF");
+		assertEquals(java.awt.Color.WHITE, m_applet.getBackground());
+		open("BgColor=white");
+		assertEquals(new java.awt.Color(255, 255, 204), m_applet.getBackground());
+	}
+
+	@Test
+	public void showAppletHidesAndShowsIt() throws Exception
+	{
+		open();
+		m_applet.showApplet(false);
+		assertFalse(m_applet.isShowing());
+		m_applet.showApplet(true);
+		assertTrue(m_applet.isShowing());
 	}
 
 	void assertFocus(TextField field) throws Exception
