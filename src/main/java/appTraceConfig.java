@@ -773,9 +773,8 @@ public class appTraceConfig extends Applet
 		int nNumFiles = 0;
 
 		try {
-			// Integer.decode reads "0x" or "#" as hex and a leading 0 as octal, so "010" counts as
-			// 8 here. The getNum* getters parse the same text as decimal.
-			nNumFiles = java.lang.Integer.decode(testString).intValue();
+			// Decimal, as the getNum* getters read the same text.
+			nNumFiles = java.lang.Integer.valueOf(testString).intValue();
 			if (max < nNumFiles) {
 				Integer nMax = new Integer(max);
 				String szMsg = new StringBuffer("The maxium number is ").append(nMax.toString()).toString();
@@ -928,7 +927,7 @@ public class appTraceConfig extends Applet
 	public void setFile(boolean bOn)
 	{
 		ckboxFile.setState(bOn);
-		activateFileControls(bOn);
+		activateFileControls(bOn && ckboxTraceOn.getState());
 	}
 
 	public void setFilename(String szFilename)
@@ -1035,7 +1034,7 @@ public class appTraceConfig extends Applet
 	public void setSystemLog(boolean bOn)
 	{
 		ckboxSystemLog.setState(bOn);
-		activateSyslogControls(bOn);
+		activateSyslogControls(bOn && ckboxTraceOn.getState());
 	}
 
 	public void setSystemServer(String szServer)
