@@ -44,7 +44,7 @@ public class appTraceConfig extends Applet
 	java.awt.Choice choiceEvent = new java.awt.Choice();
 	java.awt.Label labelComponents = new java.awt.Label();
 	java.awt.Checkbox ckboxEventlog = new java.awt.Checkbox();
-	java.awt.Checkbox ckboxOutputDebugSting = new java.awt.Checkbox();
+	java.awt.Checkbox ckboxOutputDebugString = new java.awt.Checkbox();
 	java.awt.Checkbox ckboxFile = new java.awt.Checkbox();
 	java.awt.Label labelFilename = new java.awt.Label();
 	java.awt.TextField textFilename = new java.awt.TextField();
@@ -83,7 +83,7 @@ public class appTraceConfig extends Applet
 		ckboxShowTime.setEnabled(bActivate);
 		ckboxShowDate.setEnabled(bActivate);
 		ckboxEventlog.setEnabled(bActivate);
-		ckboxOutputDebugSting.setEnabled(bActivate);
+		ckboxOutputDebugString.setEnabled(bActivate);
 		ckboxFile.setEnabled(bActivate);
 		ckboxSystemLog.setEnabled(bActivate);
 		choiceEvent.setEnabled(bActivate);
@@ -413,7 +413,7 @@ public class appTraceConfig extends Applet
 
 	public boolean getOutputDebugString()
 	{
-		return ckboxOutputDebugSting.getState();
+		return ckboxOutputDebugString.getState();
 	}
 
 	public boolean getShowDate()
@@ -577,9 +577,9 @@ public class appTraceConfig extends Applet
 		ckboxEventlog.setLabel("EventLog");
 		add(ckboxEventlog);
 		ckboxEventlog.setBounds(48,216,81,23);
-		ckboxOutputDebugSting.setLabel("Output Debug String");
-		add(ckboxOutputDebugSting);
-		ckboxOutputDebugSting.setBounds(48,240,141,23);
+		ckboxOutputDebugString.setLabel("Output Debug String");
+		add(ckboxOutputDebugString);
+		ckboxOutputDebugString.setBounds(48,240,141,23);
 		ckboxFile.setLabel("File");
 		add(ckboxFile);
 		ckboxFile.setBounds(48,264,50,23);
@@ -770,23 +770,23 @@ public class appTraceConfig extends Applet
 		if (testString == null)
 			return false;
 
-		int nNumFiles = 0;
+		int nNumber = 0;
 
 		try {
 			// Decimal, as the getNum* getters read the same text.
-			nNumFiles = java.lang.Integer.valueOf(testString).intValue();
-			if (max < nNumFiles) {
+			nNumber = java.lang.Integer.valueOf(testString).intValue();
+			if (max < nNumber) {
 				Integer nMax = new Integer(max);
 				String szMsg = new StringBuffer("The maxium number is ").append(nMax.toString()).toString();
 				errorMessage(szMsg);
 				// Over the maximum, the last digit is dropped rather than clamped. With max 1000,
 				// typing "10005" leaves "1000". With max 1440, "1500" leaves "150".
-				nNumFiles /= 10;
-				textField.setText(Integer.toString(nNumFiles));
+				nNumber /= 10;
+				textField.setText(Integer.toString(nNumber));
 				return false;
 			} else {
 				// Zero and negative values are replaced by "1", the minimum.
-				if (nNumFiles < 1) {
+				if (nNumber < 1) {
 					Integer nMin = new Integer(1);
 					String szMsg = new StringBuffer("The minium number is ").append(nMin.toString()).toString();
 					errorMessage(szMsg);
@@ -859,7 +859,7 @@ public class appTraceConfig extends Applet
 		choiceEvent.select(0);
 		ckboxEventlog.setState(true);
 
-		ckboxOutputDebugSting.setState(true);
+		ckboxOutputDebugString.setState(true);
 		ckboxFile.setState(true);
 		activateFileControls(ckboxFile.getState());
 		textNumFiles.setText("");
@@ -1018,7 +1018,7 @@ public class appTraceConfig extends Applet
 
 	public void setOutputDebugString(boolean bOn)
 	{
-		ckboxOutputDebugSting.setState(bOn);
+		ckboxOutputDebugString.setState(bOn);
 	}
 
 	public void setShowDate(boolean bOn)

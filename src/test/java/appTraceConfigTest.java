@@ -208,7 +208,7 @@ public class appTraceConfigTest
 		assertFalse(m_applet.ckboxShowTime.getState());
 		assertFalse(m_applet.ckboxShowDate.getState());
 		assertFalse(m_applet.ckboxEventlog.getState());
-		assertFalse(m_applet.ckboxOutputDebugSting.getState());
+		assertFalse(m_applet.ckboxOutputDebugString.getState());
 	}
 
 	@Test
