@@ -68,8 +68,7 @@ public class appTraceConfig extends Applet
 		// Returns the first iLength characters, or szValue itself when it is already that short or
 		// shorter. A null szValue throws.
 		if (szValue.length() > iLength) {
-			String szNewValue = szValue.substring(0, iLength);
-			return szNewValue;
+			return szValue.substring(0, iLength);
 		}
 		return szValue;
 	}
@@ -374,9 +373,7 @@ public class appTraceConfig extends Applet
 	public String getMaskString()
 	{
 		// Lower-case hex without a prefix, unlike the "0x"-prefixed, padded text in textMask.
-		String s = Integer.toHexString(m_iMask);
-
-		return s;
+		return Integer.toHexString(m_iMask);
 	}
 
 	public int getNumFiles()
@@ -386,8 +383,8 @@ public class appTraceConfig extends Applet
 		if (szNumFiles.length() == 0)
 			return 0;
 
-		// Empty text yields 0. Text that is not a decimal integer throws NumberFormatException,
-		// since Integer.valueOf does not read the 0x or leading-0 forms.
+		// Empty text yields 0. Text that is not a decimal integer, such as the 0x form, throws
+		// NumberFormatException; a leading 0 is read as decimal.
 		return Integer.valueOf(szNumFiles).intValue();
 	}
 
@@ -774,11 +771,9 @@ public class appTraceConfig extends Applet
 
 		try {
 			// Decimal, as the getNum* getters read the same text.
-			nNumber = java.lang.Integer.valueOf(testString).intValue();
+			nNumber = Integer.valueOf(testString).intValue();
 			if (max < nNumber) {
-				Integer nMax = new Integer(max);
-				String szMsg = new StringBuffer("The maxium number is ").append(nMax.toString()).toString();
-				errorMessage(szMsg);
+				errorMessage("The maxium number is " + max);
 				// Over the maximum, the last digit is dropped rather than clamped. With max 1000,
 				// typing "10005" leaves "1000". With max 1440, "1500" leaves "150".
 				nNumber /= 10;
@@ -787,10 +782,8 @@ public class appTraceConfig extends Applet
 			} else {
 				// Zero and negative values are replaced by "1", the minimum.
 				if (nNumber < 1) {
-					Integer nMin = new Integer(1);
-					String szMsg = new StringBuffer("The minium number is ").append(nMin.toString()).toString();
-					errorMessage(szMsg);
-					textField.setText(nMin.toString());
+					errorMessage("The minium number is 1");
+					textField.setText("1");
 					return false;
 				}
 			}
@@ -806,7 +799,7 @@ public class appTraceConfig extends Applet
 				String szNewText = "";
 				for (int i = 0; i < len; i++) {
 					if ( Character.isDigit(array[i]))
-						szNewText = new StringBuffer(szNewText).append(String.valueOf(array[i])).toString();
+						szNewText = szNewText + array[i];
 				}
 				if (szNewText != null)
 					textField.setText(szNewText);
@@ -914,7 +907,7 @@ public class appTraceConfig extends Applet
 
 		try {
 			// Input that does not parse leaves the current event selection unchanged.
-			int nEventLevel = java.lang.Integer.decode(szEventLevel).intValue();
+			int nEventLevel = Integer.decode(szEventLevel).intValue();
 			setEventLevel(nEventLevel);
 		} catch (NumberFormatException e) {}
 	}
@@ -948,10 +941,10 @@ public class appTraceConfig extends Applet
 		int len = text.length();
 
 		for (int i = len; i < 8; i++) {
-			text = new StringBuffer("0").append(text).toString();
+			text = "0" + text;
 		}
 
-		text = new StringBuffer("0x").append(text).toString();
+		text = "0x" + text;
 
 		textMask.setText(text);
 		// The text is set first, then m_iMask, then the checkboxes and level choice are redrawn
@@ -969,7 +962,7 @@ public class appTraceConfig extends Applet
 		try {
 			// Accepts the same forms as Integer.decode. Text that does not parse, including values
 			// above 0x7FFFFFFF such as "0x80000000", is ignored, and the mask stays as it was.
-			int nMask = java.lang.Integer.decode(szMask).intValue();
+			int nMask = Integer.decode(szMask).intValue();
 			setMask(nMask);
 		} catch (NumberFormatException e) {}
 	}
